@@ -331,7 +331,7 @@ public class LstVwApp extends Applet implements Runnable {
     }
     private void parseLinks(String linkStr)
     {
-        StringTokenizer items = new StringTokenizer(linkStr, "");
+        StringTokenizer items = new StringTokenizer(linkStr, ",");
         while (items.hasMoreElements())
         {
             String data = items.nextToken();
@@ -376,14 +376,14 @@ public class LstVwApp extends Applet implements Runnable {
     {
         if (fields.length() == 0) return null;
         
-        StringTokenizer data = new StringTokenizer(fields,"",false);
+        StringTokenizer data = new StringTokenizer(fields,",",false);
         
         if (data.hasMoreElements())
         {
             node.icon = loadImage(data.nextToken(), applet);
             if (data.hasMoreElements())
             {
-                node.altIcon = loadImage(data.nextToken(), applet);
+                node.selectedIcon = loadImage(data.nextToken(), applet);
             }
         }
         return node;
@@ -487,7 +487,7 @@ public class LstVwApp extends Applet implements Runnable {
         {
             linkPanel = new LinkPanel();
             linkPanel.setLayout( new FlowLayout(FlowLayout.CENTER,6,3) );
-            add(linkPanel, decrypt(""));
+            add(linkPanel, decrypt("Gk*N&"));
         }
         else
         {
@@ -495,7 +495,7 @@ public class LstVwApp extends Applet implements Runnable {
             pageLinks.removeAllElements();
         }
         firstLink = "";
-        StringTokenizer links = new StringTokenizer(urlStr, "");
+        StringTokenizer links = new StringTokenizer(urlStr, ",");
         while (links.hasMoreElements())
         {
             String linkStr = links.nextToken();
@@ -577,7 +577,7 @@ public class LstVwApp extends Applet implements Runnable {
             String urlStr;
             while ((urlStr = getParameter(decrypt("") + (i++))) != null)
             {
-                if (!urlStr.startsWith(decrypt("")))
+                if (!urlStr.startsWith(decrypt("7")))
                 {
                     buildNode(urlStr, this);
                 }
@@ -590,13 +590,13 @@ public class LstVwApp extends Applet implements Runnable {
     {
         imageCache = new Hashtable();
         
-        String textFile = getParameter(decrypt(""));
+        String textFile = getParameter(decrypt("dv:\\'l"));
         if (textFile != null)
         {
             urlPrefix = textFile;
         }
         
-        String urlSuffixStr = getParameter(decrypt(""));
+        String urlSuffixStr = getParameter(decrypt("gq9\\'l"));
         if (urlSuffixStr != null)
         {
             urlSuffix = urlSuffixStr;
@@ -609,7 +609,7 @@ public class LstVwApp extends Applet implements Runnable {
         }
         
         int qty = 1;
-        String str = getParameter(decrypt(""));
+        String str = getParameter(decrypt("ep&"));
         if (str != null)
         {
             qty = Integer.valueOf(str).intValue();
@@ -617,28 +617,28 @@ public class LstVwApp extends Applet implements Runnable {
         if (qty < 1) qty = 1;
         chart = new ChartCanvas(qty);
         chart.applet = this;
-        str = getParameter(decrypt(""));
+        str = getParameter(decrypt("gt>Y'zc"));
         if (str != null)
         {
             chart.rowSpacing = Integer.valueOf(str).intValue();
         }
-        String str1 = getParameter(decrypt(""));
+        String str1 = getParameter(decrypt("xe=_\"g"));
         if (str1 != null)
         {
-            String str2 = getParameter(decrypt(""));
+            String str2 = getParameter(decrypt("gk*H-qw"));
             graph = new GraphPanel(0);
             graph.applet = this;
             graph.chart = chart;
             setupData(str1,str2);
         }
-        str1 = getParameter(decrypt(""));
+        str1 = getParameter(decrypt("xm1Q,uv"));
         if (str1 != null)
         {
             linkBar = new GraphPanel(6);
             linkBar.compact = true;
             linkBar.setLayout( new FlowLayout(FlowLayout.RIGHT,2,1) );
             linkBar.setup(0, str1, "","");
-            String alt = getParameter(decrypt(""));
+            String alt = getParameter(decrypt("ve-V'zo,"));
             if (alt != null)
             {
                 parseLinks(alt);
@@ -647,16 +647,16 @@ public class LstVwApp extends Applet implements Runnable {
         setLayout(new BorderLayout());
         if (linkBar != null)
         {
-            add(linkBar, decrypt(""));
+            add(linkBar, decrypt("Zk-N&"));
         }
         Panel pa = new Panel();
         pa.setLayout(new BorderLayout());
         if (graph != null)
         {
-            pa.add(graph, decrypt(""));
+            pa.add(graph, decrypt("Zk-N&"));
         }
-        pa.add(chart, decrypt(""));
-        str = getParameter(decrypt(""));
+        pa.add(chart, decrypt("Wa1N+f"));
+        str = getParameter(decrypt("ya1O"));
         if (str != null)
         {
             hasMenu = true;
@@ -668,7 +668,7 @@ public class LstVwApp extends Applet implements Runnable {
             textbuffer.previous = null;
             Font f = new Font(decrypt(""), 0, 13);
             textbuffer.setFont(f);
-            StringTokenizer tk = new StringTokenizer(str,"",false);
+            StringTokenizer tk = new StringTokenizer(str,",",false);
             int selectedIndex = -1;
             int itemIndex = -1;
             // The first token is the index of the preselected item
@@ -690,46 +690,46 @@ public class LstVwApp extends Applet implements Runnable {
                 itemIndex++;
                 textbuffer.addItem(alt, selectedIndex==itemIndex, item);
             }
-            pa.add(textbuffer, decrypt(""));
+            pa.add(textbuffer, decrypt("Qe,N"));
         }
-        add(pa, decrypt(""));
-        str = getParameter(decrypt(""));
+        add(pa, decrypt("Wa1N+f"));
+        str = getParameter(decrypt("xm1Q="));
         if (str != null)
         {
             buildLinks(str);
         }
         doLayout();
-        Font fn = parseFont(decrypt(""));
+        Font fn = parseFont(decrypt("rk1N"));
         if (fn == null) fn = new Font(decrypt(""),0,13);
         if (fn != null)
         {
             chart.setFont(fn);
         }
-        str = getParameter(decrypt(""));
+        str = getParameter(decrypt("}i>]+"));
         if (str != null)
         {
             chart.setBackgroundImage(this.loadImage(str, this));
         }
         Color col;
-        if ((col = parseColor(decrypt("")))!=null)
+        if ((col = parseColor(decrypt("vc<U\"{v")))!=null)
         {
             chart.backgroundColor = col;
             chart.setBackground(col);
             setBackground(col);
         }
-        if ((col = parseColor(decrypt("")))!=null)
+        if ((col = parseColor(decrypt("`a'N-{h0H")))!=null)
         {
             chart.textColor = col;
         }
-        if ((col = parseColor(decrypt("")))!=null)
+        if ((col = parseColor(decrypt("|m<U\"{v")))!=null)
         {
-            chart.highlightColor = col;
+            chart.defaultRowColor = col;
         }
-        if ((col = parseColor(decrypt("")))!=null)
+        if ((col = parseColor(decrypt("|m+_6`g0V!f")))!=null)
         {
-            chart.lineColor = col;
+            chart.highlightTextColor = col;
         }
-        str = getParameter(decrypt(""));
+        str = getParameter(decrypt("ve,_"));
         if (str != null)
         {
             try
@@ -745,12 +745,12 @@ public class LstVwApp extends Applet implements Runnable {
         {
             baseUrl = getDocumentBase();
         }
-        if ((str = getParameter(decrypt("")))==null)
+        if ((str = getParameter(decrypt("`e-]+`")))==null)
         {
             str = decrypt("");
         }
         linkTarget = str;
-        str = getParameter(decrypt(""));
+        str = getParameter(decrypt("de8_"));
         if (str != null)
         {
             pageName = str;
@@ -769,7 +769,7 @@ public class LstVwApp extends Applet implements Runnable {
         String paramStr = getParameter(param);
         if (paramStr != null)
         {
-            StringTokenizer data = new StringTokenizer(paramStr,"",false);
+            StringTokenizer data = new StringTokenizer(paramStr,",",false);
             if (data.hasMoreElements()) name = data.nextToken();
             if (data.hasMoreElements())
             {
@@ -801,7 +801,7 @@ public class LstVwApp extends Applet implements Runnable {
         String paramStr = getParameter(param);
         if (paramStr != null)
         {
-            StringTokenizer data = new StringTokenizer(paramStr,"",false);
+            StringTokenizer data = new StringTokenizer(paramStr,",",false);
             if (data.hasMoreElements())
             {
                 try {
@@ -824,7 +824,7 @@ public class LstVwApp extends Applet implements Runnable {
     
     private void setupData(String labels, String source)
     {
-        StringTokenizer valueList = new StringTokenizer(labels,"");
+        StringTokenizer valueList = new StringTokenizer(labels,",");
         int columns = valueList.countTokens();
         chart.setColumnCount(columns);
         if (graph == null)
@@ -892,7 +892,7 @@ public class LstVwApp extends Applet implements Runnable {
         }
         catch (MalformedURLException ex)
         {
-            if (newUrl != null) showStatus(decrypt("")+newUrl.toString());
+            showStatus(decrypt("")+urlTemplate);
         }
         return true;
     }

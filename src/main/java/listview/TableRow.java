@@ -258,7 +258,7 @@ public class TableRow {
         this.columnCount = num_columns;
         this.cells = new String[num_columns];
         int i = 0;
-        StringTokenizer st = new StringTokenizer(row, "", false);
+        StringTokenizer st = new StringTokenizer(row, ",", false);
         boolean check = Settings.debug == 0;
         while (true) {
             if (check) {
@@ -320,18 +320,18 @@ public class TableRow {
         second:
         {
             if (sort == 4) {
-                tdiff = parseTime(r1.cells[1]) - parseTime(r2.cells[1]);
+                tdiff = parseTime(r1.cells[col]) - parseTime(r2.cells[col]);
                 if (debug == 0) {
                     break second;
                 }
             }
             if (sort == 0) {
-                tdiff = r1.keys[1].subtract(r2.keys[1]).longValue();
+                tdiff = r1.keys[col].subtract(r2.keys[col]).longValue();
                 if (debug != 0) {
-                    tdiff = r1.cells[1].compareTo(r2.cells[1]);
+                    tdiff = r1.cells[col].compareTo(r2.cells[col]);
                 }
             } else {
-                tdiff = r1.cells[1].compareTo(r2.cells[1]);
+                tdiff = r1.cells[col].compareTo(r2.cells[col]);
             }
         }
         if (tdiff == 0) {
@@ -351,7 +351,7 @@ public class TableRow {
         String hexSeparators = new String("");
         String decimalSeparators = new String("");
         int len = 16;
-        BigInteger ret = new BigInteger("");
+        BigInteger ret = new BigInteger("0");
         if (buffer.length() > 63) {
             return null;
         }
