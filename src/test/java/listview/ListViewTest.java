@@ -241,7 +241,7 @@ public class ListViewTest
     @Test
     public void malformedLinkShowsStatus() throws Exception
     {
-        open(param("links", "x,Bad|zz:y") + param("1", "a"), new String[0]);
+        open(param("links", "x,Bad|zz:y") + param("labels", "Name") + param("sources", "1") + param("1", "a"), new String[0]);
         assertEquals("zz:y0", pressLink("Bad"));
     }
 }
