@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-// The sort rules behind the header clicks: each column type, ties and the reverse order.
+// The sort rules behind the header clicks: each column type and ties (the reverse order is tested through the header).
 public class SortRulesTest
 {
     @Test
@@ -26,8 +26,5 @@ public class SortRulesTest
             chart.sortRows(false, column);
             assertEquals("column " + column, expected[column], chart.getOrdering());
         }
-        chart.sortRows(true, 2);
-        assertEquals("0,1,2", chart.getOrdering());
-        assertEquals(1, chart.sortOrder);
     }
 }
