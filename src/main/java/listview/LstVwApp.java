@@ -12,6 +12,7 @@ import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.Point;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -224,6 +225,7 @@ public class LstVwApp extends Applet implements Runnable {
                         }
                     }
                 }
+                catch (IOException ex) { if (chart.loading) showStatus(ex.toString()); }
                 catch (Exception ex) {}
                 reader.close();
                 
@@ -231,11 +233,11 @@ public class LstVwApp extends Applet implements Runnable {
                 
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) { if (chart.loading) showStatus(ex.toString()); }
         
         chart.loading = false;
         
-        worker = null;
+        if (worker == Thread.currentThread()) worker = null;
         chart.sortRows(chart.sortOrder == 1, chart.sortColumn);
     }
     

@@ -202,6 +202,7 @@ public class TableRow {
                                     drawHatch(offg, clipRect);
                                 }
                                 g.drawImage(canvas.offscreen, this.bounds.x + x, this.bounds.y + y, canvas);
+                                offg.dispose();
                                 return;
                             }
                         } else {
@@ -281,7 +282,7 @@ public class TableRow {
         this.cells[0] = new String(t.getText());
         this.icon = t.getIcon();
         this.bounds = new Rectangle();
-        this.bounds.equals(t.getBounds());
+        this.bounds.setBounds(t.getBounds());
         this.selectedIcon = t.getSelectedIcon();
     }
 
@@ -343,7 +344,7 @@ public class TableRow {
         return tdiff;
     }
 
-    // Sums the parts of an address; null if it is not valid.
+    // The address as one number, each part shifted into place; null if it is not valid.
     protected static BigInteger parseAddress(String s) {
         int debug = Settings.debug;
         StringBuffer buffer = new StringBuffer(s);
@@ -424,9 +425,10 @@ public class TableRow {
                                             break;
                                         }
                                     }
-                                    ret = ret.add(new BigInteger(part, 16));
+                                    ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                                     count++;
                                 }
+                                ret = ret.shiftLeft(16 * (len / 2 - 2 - count - new StringTokenizer(buffer.toString().substring(gap), hexSeparators, false).countTokens()));
                                 if (isvalid) {
                                     StringTokenizer st2 = new StringTokenizer(buffer.toString().substring(gap), hexSeparators, false);
                                     int count2 = 0;
@@ -446,7 +448,7 @@ public class TableRow {
                                                 break;
                                             }
                                         }
-                                        ret = ret.add(new BigInteger(part, 16));
+                                        ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                                         count2++;
                                         check = true;
                                     }
@@ -470,7 +472,7 @@ public class TableRow {
                                                 break;
                                             }
                                         }
-                                        ret = ret.add(new BigInteger(part));
+                                        ret = ret.shiftLeft(8).add(new BigInteger(part));
                                         numDotPart++;
                                         check = true;
                                     }
@@ -506,10 +508,11 @@ public class TableRow {
                                     break;
                                 }
                             }
-                            ret = ret.add(new BigInteger(part, 16));
+                            ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                             count++;
                             check = true;
                         }
+                        ret = ret.shiftLeft(16 * (len / 2 - count - new StringTokenizer(buffer.toString().substring(gap), hexSeparators, false).countTokens()));
                         if (isvalid) {
                             StringTokenizer st2 = new StringTokenizer(buffer.toString().substring(gap), hexSeparators, false);
                             int count2 = 0;
@@ -529,7 +532,7 @@ public class TableRow {
                                         break;
                                     }
                                 }
-                                ret = ret.add(new BigInteger(part, 16));
+                                ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                                 count2++;
                                 check2 = true;
                             }
@@ -548,7 +551,7 @@ public class TableRow {
                                     break;
                                 }
                             }
-                            ret = ret.add(new BigInteger(part, 16));
+                            ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                             count++;
                         }
                         if (count < 6) {
@@ -573,7 +576,7 @@ public class TableRow {
                                         break;
                                     }
                                 }
-                                ret = ret.add(new BigInteger(part));
+                                ret = ret.shiftLeft(8).add(new BigInteger(part));
                                 numDotPart++;
                                 check = true;
                             }
@@ -592,7 +595,7 @@ public class TableRow {
                                     break;
                                 }
                             }
-                            ret = ret.add(new BigInteger(part, 16));
+                            ret = ret.shiftLeft(16).add(new BigInteger(part, 16));
                             count++;
                         }
                         if (count < len / 2) {
@@ -618,7 +621,7 @@ public class TableRow {
                                 break;
                             }
                         }
-                        ret = ret.add(new BigInteger(part));
+                        ret = ret.shiftLeft(8).add(new BigInteger(part));
                         count++;
                         check = true;
                     }
