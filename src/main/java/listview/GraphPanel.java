@@ -16,7 +16,7 @@ public class GraphPanel extends Panel
     public Applet applet = null;
     public ChartCanvas chart = null;
     public int[] columnWidths = new int[0];
-    public int columnTypes = 0;
+    public int columnCount = 0;
     public boolean compact = false;
     private int margin;
     private String[] labels = new String[0];
@@ -31,7 +31,7 @@ public class GraphPanel extends Panel
     // Columns, their labels, the bar columns and the sort type of each column.
     public void setup(int columns, String labelList, String bars, String source)
     {
-        columnTypes = columns;
+        columnCount = columns;
         title = labelList;
         FontMetrics fm = getFontMetrics(getFont());
         StringTokenizer st = new StringTokenizer(labelList, ",");
@@ -79,13 +79,13 @@ public class GraphPanel extends Panel
         Dimension d = getSize();
         int y = (d.height + fm.getAscent() - fm.getDescent()) / 2;
         g.setColor(getForeground());
-        if (columnTypes == 0)
+        if (columnCount == 0)
         {
             g.drawString(title, margin, y);
             return;
         }
         int x = margin;
-        for (int i = 0; i < columnTypes; i++)
+        for (int i = 0; i < columnCount; i++)
         {
             if (labels[i] != null) g.drawString(labels[i], x + 4, y);
             if (chart != null && chart.rows.sorted && chart.sortColumn == i)
@@ -104,9 +104,9 @@ public class GraphPanel extends Panel
 
     public boolean mouseDown(Event e, int x, int y)
     {
-        if (chart == null || columnTypes == 0) return false;
+        if (chart == null || columnCount == 0) return false;
         int start = margin;
-        for (int i = 0; i < columnTypes; i++)
+        for (int i = 0; i < columnCount; i++)
         {
             if (x >= start && x < start + columnWidths[i])
             {

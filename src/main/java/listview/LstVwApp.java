@@ -464,7 +464,7 @@ public class LstVwApp extends Applet implements Runnable {
     private final String buildNode(String fields, Applet applet)
     {
         TableRow currNode;
-        currNode = new TableRow(graph.columnTypes, graph.columnWidths, splitField(fields,0),splitField(fields,1));
+        currNode = new TableRow(graph.columnCount, graph.columnWidths, splitField(fields,0),splitField(fields,1));
         TableRow newNode = currNode;
         newNode.index = chart.rows.nextIndex;
         chart.rows.nextIndex++;

@@ -146,7 +146,7 @@ public class ListViewTest
         assertEquals(new Color(0x336699), chart.defaultRowColor);
         assertEquals("SansSerif", chart.getFont().getName());
         GraphPanel header = (GraphPanel) chart.getParent().getComponent(0);
-        assertEquals(5, header.columnTypes);
+        assertEquals(5, header.columnCount);
         assertTrue(((TableRow) chart.rows.elementAt(0)).icon != null);
     }
 
