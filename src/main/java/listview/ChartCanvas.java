@@ -132,7 +132,7 @@ public class ChartCanvas extends Canvas
         {
             if (column >= columnCount) column = 0;
             int type = column < columnTypes.length ? columnTypes[column] : TableRow.SORT_STRING;
-            final int mode = type == TableRow.SORT_STRING ? 1 : (type == TableRow.SORT_TIME ? 4 : 0);
+            final int mode = type == TableRow.SORT_STRING || type == TableRow.SORT_TIME ? type : TableRow.SORT_NUMERIC;
             final int col = column;
             final int sign = reverse ? -1 : 1;
             Object[] list = new Object[rows.size()];

@@ -668,7 +668,7 @@ public class LstVwApp extends Applet implements Runnable {
             textbuffer.bordered = true;
             textbuffer.actionHandler = this;
             textbuffer.previous = null;
-            Font f = new Font(decrypt(""), 0, 13);
+            Font f = new Font(decrypt(""), Font.PLAIN, 13);
             textbuffer.setFont(f);
             StringTokenizer tk = new StringTokenizer(str,",",false);
             int selectedIndex = -1;
@@ -702,7 +702,7 @@ public class LstVwApp extends Applet implements Runnable {
         }
         doLayout();
         Font fn = parseFont(decrypt("rk1N"));
-        if (fn == null) fn = new Font(decrypt(""),0,13);
+        if (fn == null) fn = new Font(decrypt(""),Font.PLAIN,13);
         if (fn != null)
         {
             chart.setFont(fn);
@@ -765,7 +765,7 @@ public class LstVwApp extends Applet implements Runnable {
     {
         String name; int size; int style;
         name = decrypt("");
-        style = 0;
+        style = Font.PLAIN;
         size = 12;
         param.trim();
         String paramStr = getParameter(param);

@@ -292,13 +292,13 @@ public class TableRow {
         if (col == 0) {
             first:
             {
-                if (sort == 4) {
+                if (sort == SORT_TIME) {
                     tdiff = parseTime(r1.cells[0]) - parseTime(r2.cells[0]);
                     if (debug == 0) {
                         break first;
                     }
                 }
-                if (sort == 0) {
+                if (sort == SORT_NUMERIC) {
                     tdiff = r1.keys[0].subtract(r2.keys[0]).longValue();
                     if (debug != 0) {
                         tdiff = r1.cells[0].compareTo(r2.cells[0]);
@@ -320,13 +320,13 @@ public class TableRow {
         }
         second:
         {
-            if (sort == 4) {
+            if (sort == SORT_TIME) {
                 tdiff = parseTime(r1.cells[col]) - parseTime(r2.cells[col]);
                 if (debug == 0) {
                     break second;
                 }
             }
-            if (sort == 0) {
+            if (sort == SORT_NUMERIC) {
                 tdiff = r1.keys[col].subtract(r2.keys[col]).longValue();
                 if (debug != 0) {
                     tdiff = r1.cells[col].compareTo(r2.cells[col]);
@@ -709,7 +709,7 @@ public class TableRow {
         try {
             int i = 0;
             while (true) {
-                int pos2 = s.indexOf(46);
+                int pos2 = s.indexOf('.');
                 if (pos2 != -1) {
                     ret = ret * 256 + Integer.valueOf(s.substring(0, pos2)).intValue();
                     s = s.substring(pos2 + 1);
