@@ -112,8 +112,7 @@ public class LstVwApp extends Applet implements Runnable {
     }
     
     public synchronized void loadContent() {
-        String urlTemplate = urlPrefix +
-        "";
+        String urlTemplate = urlPrefix;
         
         if (pageName != null)
         {
@@ -463,9 +462,7 @@ public class LstVwApp extends Applet implements Runnable {
     
     private final String buildNode(String fields, Applet applet)
     {
-        TableRow currNode;
-        currNode = new TableRow(graph.columnCount, graph.columnWidths, splitField(fields,0),splitField(fields,1));
-        TableRow newNode = currNode;
+        TableRow newNode = new TableRow(graph.columnCount, graph.columnWidths, splitField(fields,0),splitField(fields,1));
         newNode.index = chart.rows.nextIndex;
         chart.rows.nextIndex++;
         
@@ -846,8 +843,7 @@ public class LstVwApp extends Applet implements Runnable {
             frameName = location.substring(0,i);
             location = location.substring(i+1);
         }
-        String urlTemplate = urlPrefix +
-        "";
+        String urlTemplate = urlPrefix;
         
         if (pageName != null)
         {
