@@ -31,10 +31,10 @@ public class TableRow {
     void drawHatch(Graphics g, Rectangle r) {
         int debug = Settings.debug;
         Color oldColor = g.getColor();
-        int yin = 0;
+        int inset = 0;
         pass:
         while (true) {
-            if (yin == 0) {
+            if (inset == 0) {
                 g.setColor(Color.black);
                 if (debug != 0) {
                     g.setColor(Color.white);
@@ -44,49 +44,49 @@ public class TableRow {
             }
             int end = r.y + r.height;
             int x = r.x;
-            int y = r.y + yin;
+            int y = r.y + inset;
             edges:
             while (true) {
                 boolean z = debug == 0;
                 // left edge
                 while (true) {
                     if (z) {
-                        if (y + yin < end) {
+                        if (y + inset < end) {
                             z = false;
                             continue;
                         }
                         x = r.x + r.width - 1;
-                        y = r.y + yin;
+                        y = r.y + inset;
                         if (debug == 0) {
                             boolean z2 = debug == 0;
                             // right edge
                             while (true) {
                                 if (z2) {
-                                    if (y + yin < end) {
+                                    if (y + inset < end) {
                                         z2 = false;
                                         continue;
                                     }
                                     end = r.x + r.width;
-                                    x = r.x + yin;
+                                    x = r.x + inset;
                                     y = r.y + r.height - 1;
                                     if (debug == 0) {
                                         // bottom edge
                                         while (true) {
-                                            if (x + yin >= end) {
-                                                x = r.x + yin;
+                                            if (x + inset >= end) {
+                                                x = r.x + inset;
                                                 y = r.y;
                                                 if (debug == 0) {
                                                     boolean z3 = debug == 0;
                                                     // top edge
                                                     while (true) {
                                                         if (z3) {
-                                                            if (x + yin < end) {
+                                                            if (x + inset < end) {
                                                                 z3 = false;
                                                                 continue;
                                                             }
-                                                            yin++;
+                                                            inset++;
                                                             if (debug == 0) {
-                                                                if (yin >= 2) {
+                                                                if (inset >= 2) {
                                                                     g.setColor(oldColor);
                                                                     if (debug == 0) {
                                                                         return;
@@ -137,12 +137,12 @@ public class TableRow {
         Graphics offg = canvas.offscreen.getGraphics();
         offg.setFont(canvas.getFont());
         canvas.paintBackground(offg, clipRect, null);
-        int x2 = clipRect.x;
-        int y2 = clipRect.y;
+        int left = clipRect.x;
+        int top = clipRect.y;
         clipRect.width = Math.max(1, canvas.getSize().height);
         canvas.paintBackground(offg, clipRect, null);
         clipRect.width = Math.max(1, canvas.rowWidth);
-        int x3 = x2;
+        int cellsLeft = left;
         int widthIcon = 0;
         if (this.icon != null) {
             Image iconImg = this.icon;
@@ -152,15 +152,15 @@ public class TableRow {
                 if (this.selectedIcon != null && this.highlighted) {
                     iconImg = this.selectedIcon;
                 }
-                offg.drawImage(iconImg, x2, y2 + ((clipRect.height - heightIcon) / 2), canvas);
-                x3 += widthIcon;
+                offg.drawImage(iconImg, left, top + ((clipRect.height - heightIcon) / 2), canvas);
+                cellsLeft += widthIcon;
             }
         }
         Color fore;
         if (this.highlighted && this.cells[0].length() != 0) {
             Color background = (this.colorIndex >= 0 && this.colorIndex < 10) ? canvas.rowColors[this.colorIndex] : canvas.defaultRowColor;
             offg.setColor(background);
-            offg.fillRect(x3, clipRect.y, clipRect.width - (x3 - clipRect.x), clipRect.height);
+            offg.fillRect(cellsLeft, clipRect.y, clipRect.width - (cellsLeft - clipRect.x), clipRect.height);
             fore = canvas.highlightTextColor;
             if (debug != 0) {
                 fore = canvas.textColor;
@@ -168,11 +168,11 @@ public class TableRow {
         } else {
             fore = canvas.textColor;
         }
-        int x4 = x3 + 2;
-        int y3 = clipRect.y + ((clipRect.height - offg.getFontMetrics().getHeight()) / 2);
-        int ay = offg.getFontMetrics().getAscent();
+        int textLeft = cellsLeft + 2;
+        int textTop = clipRect.y + ((clipRect.height - offg.getFontMetrics().getHeight()) / 2);
+        int ascent = offg.getFontMetrics().getAscent();
         Shape oldClip = offg.getClip();
-        int x5 = 0;
+        int columnLeft = 0;
         int i = 0;
         boolean check = debug == 0;
         // cells first, then the column separators and the bottom line
@@ -184,7 +184,7 @@ public class TableRow {
                 }
                 offg.setClip(oldClip);
                 offg.setColor(Color.lightGray);
-                x5 = 0;
+                columnLeft = 0;
                 i = 0;
                 if (debug == 0) {
                     while (true) {
@@ -206,29 +206,29 @@ public class TableRow {
                                 return;
                             }
                         } else {
-                            next = x5 + this.columnWidths[i];
+                            next = columnLeft + this.columnWidths[i];
                         }
-                        x5 = next;
-                        offg.drawLine((clipRect.x + x5) - 1, clipRect.y, (clipRect.x + x5) - 1, (clipRect.y + clipRect.height) - 1);
+                        columnLeft = next;
+                        offg.drawLine((clipRect.x + columnLeft) - 1, clipRect.y, (clipRect.x + columnLeft) - 1, (clipRect.y + clipRect.height) - 1);
                         i++;
                     }
                 }
             } else {
-                offg.setClip(clipRect.x + x5, clipRect.y, this.columnWidths[i], clipRect.height);
+                offg.setClip(clipRect.x + columnLeft, clipRect.y, this.columnWidths[i], clipRect.height);
             }
             String cell = this.cells[i];
-            int x6 = i == 0 ? x4 + x5 : x5 + 4;
+            int cellX = i == 0 ? textLeft + columnLeft : columnLeft + 4;
             offg.setColor(fore);
             cellDone:
             {
                 if (canvas.barColumns[i] != -1 && canvas.barMaxValues[i] > 0.0f) {
                     // value right-aligned before the bar, bar scaled to the column maximum
-                    offg.drawString(this.cells[i], (x6 + canvas.barOffsets[i]) - 10 - offg.getFontMetrics().stringWidth(cell), y3 + ay);
+                    offg.drawString(this.cells[i], (cellX + canvas.barOffsets[i]) - 10 - offg.getFontMetrics().stringWidth(cell), textTop + ascent);
                     int maxCellSize = this.columnWidths[i] - canvas.barOffsets[i] - 4;
                     if (maxCellSize > 0) {
                         try {
                             float result = Float.valueOf(this.cells[i]).floatValue();
-                            Rectangle rBar = new Rectangle(x5 + canvas.barOffsets[i], y3 + 3, (int) ((maxCellSize * result) / canvas.barMaxValues[i]), ay - 5);
+                            Rectangle rBar = new Rectangle(columnLeft + canvas.barOffsets[i], textTop + 3, (int) ((maxCellSize * result) / canvas.barMaxValues[i]), ascent - 5);
                             if (rBar.width > 0) {
                                 offg.setColor(new Color(0, 128, 128));
                                 offg.fillRect(rBar.x, rBar.y, rBar.width, rBar.height);
@@ -242,28 +242,28 @@ public class TableRow {
                                 break cellDone;
                             }
                         }
-                        offg.drawString(this.cells[i], x6, y3 + ay);
+                        offg.drawString(this.cells[i], cellX, textTop + ascent);
                     }
                 } else {
-                    offg.drawString(this.cells[i], x6, y3 + ay);
+                    offg.drawString(this.cells[i], cellX, textTop + ascent);
                 }
             }
-            x5 += this.columnWidths[i];
+            columnLeft += this.columnWidths[i];
             i++;
             check = true;
         }
     }
 
-    public TableRow(int num_columns, int[] widths, String row, String lab) {
+    public TableRow(int numColumns, int[] widths, String row, String lab) {
         this.columnWidths = widths;
-        this.columnCount = num_columns;
-        this.cells = new String[num_columns];
+        this.columnCount = numColumns;
+        this.cells = new String[numColumns];
         int i = 0;
         StringTokenizer st = new StringTokenizer(row, ",", false);
         boolean check = Settings.debug == 0;
         while (true) {
             if (check) {
-                if (st.hasMoreElements() && i < num_columns) {
+                if (st.hasMoreElements() && i < numColumns) {
                     check = false;
                     continue;
                 }
@@ -686,7 +686,7 @@ public class TableRow {
         return this.selectedIcon;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return this.bounds.height;
     }
 
@@ -709,10 +709,10 @@ public class TableRow {
         try {
             int i = 0;
             while (true) {
-                int pos2 = s.indexOf('.');
-                if (pos2 != -1) {
-                    ret = ret * 256 + Integer.valueOf(s.substring(0, pos2)).intValue();
-                    s = s.substring(pos2 + 1);
+                int dot = s.indexOf('.');
+                if (dot != -1) {
+                    ret = ret * 256 + Integer.valueOf(s.substring(0, dot)).intValue();
+                    s = s.substring(dot + 1);
                     pos++;
                 }
                 i++;
