@@ -573,12 +573,12 @@ public class LstVwApp extends Applet implements Runnable {
         else
         {
             int i = 1;
-            String urlStr;
-            while ((urlStr = getParameter(decrypt("") + (i++))) != null)
+            String row;
+            while ((row = getParameter(decrypt("") + (i++))) != null)
             {
-                if (!urlStr.startsWith(decrypt("7")))
+                if (!row.startsWith(decrypt("7")))
                 {
-                    buildNode(urlStr, this);
+                    buildNode(row, this);
                 }
             }
         }

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// The jobs, run as a user would from a page in the browser stand-in.
+// What the applet does, run as a user would from a page in the browser stand-in.
 public class ListViewTest
 {
     private ByteArrayOutputStream out = new ByteArrayOutputStream();
